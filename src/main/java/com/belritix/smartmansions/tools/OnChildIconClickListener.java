@@ -1,0 +1,6 @@
+package com.belritix.smartmansions.tools;
+
+public interface OnChildIconClickListener {
+
+    void onChildIconClicked(int groupPosition, int childPosition);
+}
