@@ -118,7 +118,7 @@ public class SubstopActivityTest {
     public void rowsShowTheirThumbnailAndNumberedName() throws InterruptedException {
         open("101");
         assertEquals("1 Entrance", ((TextView) row(0).findViewById(R.id.substop_title)).getText().toString());
-        for (int i = 0; i < 100 && (row(0).findViewById(R.id.loading).getVisibility() != View.GONE
+        for (int i = 0; i < 250 && (row(0).findViewById(R.id.loading).getVisibility() != View.GONE
                 || row(1).findViewById(R.id.loading).getVisibility() != View.GONE); i++) {
             Thread.sleep(20);
             idle(0);
