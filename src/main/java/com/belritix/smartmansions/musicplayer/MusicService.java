@@ -134,6 +134,8 @@ public class MusicService implements MediaPlayer.OnPreparedListener, MediaPlayer
     private void startPlaying() {
         mPlayer.start();
         setState(State.Playing);
+        // A quick pause and resume leaves the last update pending: one ticker only.
+        mHandler.removeCallbacks(mProgressUpdate);
         mHandler.post(mProgressUpdate);
     }
 
