@@ -201,7 +201,9 @@ public class SubstopActivityTest {
     @Test
     public void videoOpensTheFullScreenPlayerWhichClosesAtTheEnd() {
         SubstopActivity activity = open("101");
+        tap(0, R.id.substop_audio_toggle);
         tap(2, R.id.substop_audio_toggle);
+        shadowOf(bar(0)).getOnSeekBarChangeListener().onStopTrackingTouch(bar(0));
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("/tour/101-3.mp4", video.getStringExtra("extra_media_url"));

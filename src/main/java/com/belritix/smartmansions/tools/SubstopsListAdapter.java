@@ -310,7 +310,9 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
 
     @Override
     public void onStopTrackingTouch(SeekBar a_ProgressBar) {
-        mPlayerProgressRunnable.mTrackingTouchFlag = false;
+        if (mPlayerProgressRunnable != null) {
+            mPlayerProgressRunnable.mTrackingTouchFlag = false;
+        }
         if (mMusicService != null) {
             mMusicService.processSeekRequest(a_ProgressBar.getProgress());
         }
