@@ -22,6 +22,7 @@ import com.belritix.smartmansions.TranscriptPopupActivity;
 import com.belritix.smartmansions.app.SmartMansionApplication;
 import com.belritix.smartmansions.data.TMansionSubstop;
 import com.belritix.smartmansions.displayingbitmaps.glide.GlideHelper;
+import com.belritix.smartmansions.instrumentation.IConstants;
 import com.belritix.smartmansions.musicplayer.MusicPlayerListener;
 import com.belritix.smartmansions.musicplayer.MusicService;
 import com.belritix.smartmansions.musicplayer.PlayerProgressRunnable;
@@ -398,7 +399,7 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
             boolean isTouchEnabled = ((SubstopActivity) activity).isVisitTranscript();
             if (roomTranscript != null && isTouchEnabled) {
                 ((SubstopActivity) activity).setVisitTranscript(false);
-                TranscriptPopupActivity.launchPopupForResult(activity, roomTranscript, 1001);
+                TranscriptPopupActivity.launchPopupForResult(activity, roomTranscript, IConstants.REQUEST_TRANSCRIPT);
             }
         }
 
@@ -460,7 +461,7 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
             Intent intent = new Intent(activity, MediaPlayerActivity.class);
             intent.putExtra("extra_media_url", listItem.getAudioPath());
             intent.putExtra("extra_media_is_playing", true);
-            activity.startActivityForResult(intent, 100);
+            activity.startActivityForResult(intent, IConstants.REQUEST_VIDEO);
         }
     }
 
