@@ -98,7 +98,7 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     private void initializeViewControls(final View view) {
-        Button rateOnPlayStore = (Button) view.findViewById(R.id.rate_play_store);
+        Button rateOnPlayStore = view.findViewById(R.id.rate_play_store);
         if (rateOnPlayStore != null) {
             TypefaceUtils.setTypeFace(rateOnPlayStore, 0);
             rateOnPlayStore.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class RatingDialogFragment extends DialogFragment {
                 }
             });
         }
-        Button feedback = (Button) view.findViewById(R.id.feedback);
+        Button feedback = view.findViewById(R.id.feedback);
         if (feedback != null) {
             TypefaceUtils.setTypeFace(feedback, 0);
             feedback.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class RatingDialogFragment extends DialogFragment {
                 }
             });
         }
-        Button showLater = (Button) view.findViewById(R.id.show_later);
+        Button showLater = view.findViewById(R.id.show_later);
         if (showLater != null) {
             TypefaceUtils.setTypeFace(showLater, 0);
             showLater.setOnClickListener(new View.OnClickListener() {

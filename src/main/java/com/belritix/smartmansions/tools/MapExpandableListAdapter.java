@@ -77,11 +77,11 @@ public class MapExpandableListAdapter extends BaseExpandableListAdapter implemen
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.map_list_row, null);
         }
-        ImageView mapListTranscript = (ImageView) convertView.findViewById(R.id.map_list_transcript);
-        ImageView directionButton = (ImageView) convertView.findViewById(R.id.directions_button);
+        ImageView mapListTranscript = convertView.findViewById(R.id.map_list_transcript);
+        ImageView directionButton = convertView.findViewById(R.id.directions_button);
 
-        View viewOne = (View) convertView.findViewById(R.id.viewOne);
-        View viewTwo = (View) convertView.findViewById(R.id.viewTwo);
+        View viewOne = convertView.findViewById(R.id.viewOne);
+        View viewTwo = convertView.findViewById(R.id.viewTwo);
 
         if (isGotoButtonEnabled(child) == true) {
             directionButton.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class MapExpandableListAdapter extends BaseExpandableListAdapter implemen
 
                 });
 
-        ImageView stopCompleted = (ImageView) convertView.findViewById(R.id.stop_completed);
+        ImageView stopCompleted = convertView.findViewById(R.id.stop_completed);
         if (roomArrayList
                 .get(child.getRoomPosition())
                 .isCompleted == true) {
@@ -134,7 +134,7 @@ public class MapExpandableListAdapter extends BaseExpandableListAdapter implemen
         } else {
             stopCompleted.setVisibility(View.INVISIBLE);
         }
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.map_list_child_label);
+        TextView txtListChild = convertView.findViewById(R.id.map_list_child_label);
         TypefaceUtils.setTypeFace(txtListChild, 0);
         txtListChild.setText(child.getMenuItemLabel());
 
@@ -212,13 +212,13 @@ public class MapExpandableListAdapter extends BaseExpandableListAdapter implemen
                 mapHeader = group.getMenuItemLabel().split("-");
             }
         }
-        final TextView txtListGroup = (TextView) convertView.findViewById(R.id.map_heading_label);
+        final TextView txtListGroup = convertView.findViewById(R.id.map_heading_label);
         TypefaceUtils.setTypeFace(txtListGroup, 1);
         int indicatorIcon = isExpanded ? R.drawable.icon_collapse : R.drawable.icon_expand;
         txtListGroup.setCompoundDrawablesWithIntrinsicBounds(indicatorIcon, 0, 0, 0);
-        TextView TxtTitle = (TextView) convertView.findViewById(R.id.map_heading_title);
+        TextView TxtTitle = convertView.findViewById(R.id.map_heading_title);
         TypefaceUtils.setTypeFace(TxtTitle, 0);
-        TextView TxtSubtitle = (TextView) convertView.findViewById(R.id.map_heading_subtitle);
+        TextView TxtSubtitle = convertView.findViewById(R.id.map_heading_subtitle);
         TypefaceUtils.setTypeFace(TxtSubtitle, 0);
         if (null != mapHeader) {
             int headerCount = mapHeader.length;

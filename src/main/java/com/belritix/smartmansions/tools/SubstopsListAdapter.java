@@ -69,13 +69,13 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.substops_list_item, parent, false);
 
-            mViewHolder.mSubstopIcon = (ImageView)convertView.findViewById(R.id.substop_image_view);
-            mViewHolder.mSubstopIconLoader = (ProgressBar)convertView.findViewById(R.id.loading);
-            mViewHolder.mTooglePlaybackButton = (ImageView)convertView.findViewById(R.id.substop_audio_toggle);
-            mViewHolder.mMoreIconButton = (ImageView)convertView.findViewById(R.id.substop_more_menu_button);
-            mViewHolder.mMusicProgressBar = (SeekBar) convertView.findViewById(R.id.substop_audio_progress_bar);
-            mViewHolder.mSubstopTitle = (TextView)convertView.findViewById(R.id.substop_title);
-            mViewHolder.mEnlargeIcon = (ImageView) convertView.findViewById(R.id.substop_enlarge_button);
+            mViewHolder.mSubstopIcon = convertView.findViewById(R.id.substop_image_view);
+            mViewHolder.mSubstopIconLoader = convertView.findViewById(R.id.loading);
+            mViewHolder.mTooglePlaybackButton = convertView.findViewById(R.id.substop_audio_toggle);
+            mViewHolder.mMoreIconButton = convertView.findViewById(R.id.substop_more_menu_button);
+            mViewHolder.mMusicProgressBar = convertView.findViewById(R.id.substop_audio_progress_bar);
+            mViewHolder.mSubstopTitle = convertView.findViewById(R.id.substop_title);
+            mViewHolder.mEnlargeIcon = convertView.findViewById(R.id.substop_enlarge_button);
 
             mViewHolder.mTooglePlaybackButton.setOnClickListener(this);
             mViewHolder.mMoreIconButton.setOnClickListener(this);
