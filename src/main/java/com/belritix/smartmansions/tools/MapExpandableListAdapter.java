@@ -206,8 +206,7 @@ public class MapExpandableListAdapter extends BaseExpandableListAdapter implemen
             convertView = infalInflater.inflate(R.layout.maps_list_item, null);
         }
 
-        Context context = this.mContext;
-        if (context.getResources().getBoolean(R.bool.enable_line_break_feature)) {
+        if (mContext.getResources().getBoolean(R.bool.enable_line_break_feature)) {
             if (!TextUtils.isEmpty(group.getMenuItemLabel())) {
                 mapHeader = group.getMenuItemLabel().split("-");
             }

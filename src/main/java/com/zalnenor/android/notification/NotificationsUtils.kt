@@ -70,9 +70,7 @@ class NotificationsUtils @Inject constructor(
 
         val actionIntent = createPendingIntent(actionIntentString)
 
-        val res = resources
-
-        val largeIconBm = BitmapFactory.decodeResource(res, R.drawable.icon_launcher)
+        val largeIconBm = BitmapFactory.decodeResource(resources, R.drawable.icon_launcher)
 
 
         val channelId = resources.getString(R.string.media_notification_channel_name)
@@ -85,7 +83,7 @@ class NotificationsUtils @Inject constructor(
             .setOngoing(true)
             .setContentText(contentText)
             .setContentTitle(contentTitle)
-            .setColor(res.getColor(R.color.text_black))
+            .setColor(resources.getColor(R.color.text_black))
 
         if (showOnlyAction) {
             builder.addAction(
