@@ -189,7 +189,7 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
         progressBar.setMax(0);
 
         if (activity instanceof SubstopActivity) {
-            MusicService playerService =  ((SubstopActivity) activity).getAudioManager().getService("substop_playback");
+            MusicService playerService =  ((SubstopActivity) activity).getAudioManager().getService(IConstants.SUBSTOP_PLAYBACK);
             setMusicService(playerService, progressBar, togglePlayback);
             ((SubstopActivity) activity).getAudioManager().setSubstopIndex(mPlayingPosition);
             mPlayerProgressRunnable = new PlayerProgressRunnable(progressBar, null);
@@ -326,7 +326,7 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
     public void onDestroy() {
         if (mMusicService != null) {
             if (activity instanceof SubstopActivity) {
-                ((SubstopActivity) activity).getAudioManager().addService("substop_playback", mMusicService);
+                ((SubstopActivity) activity).getAudioManager().addService(IConstants.SUBSTOP_PLAYBACK, mMusicService);
                 ((SubstopActivity) activity).getAudioManager().setSubstopIndex(mPlayingPosition);
             }
             mMusicService.removeMusicPlayerListener(this);
@@ -459,8 +459,8 @@ public class SubstopsListAdapter extends ArrayAdapter<TMansionSubstop> implement
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         if (listItem != null && !TextUtils.isEmpty(listItem.getAudioPath())) {
             Intent intent = new Intent(activity, MediaPlayerActivity.class);
-            intent.putExtra("extra_media_url", listItem.getAudioPath());
-            intent.putExtra("extra_media_is_playing", true);
+            intent.putExtra(MediaPlayerActivity.EXTRA_MEDIA_URL, listItem.getAudioPath());
+            intent.putExtra(MediaPlayerActivity.EXTRA_MEDIA_IS_PLAYING, true);
             activity.startActivityForResult(intent, IConstants.REQUEST_VIDEO);
         }
     }
